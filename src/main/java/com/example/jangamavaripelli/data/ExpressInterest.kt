@@ -1,0 +1,8 @@
+package com.example.jangamavaripelli.data
+
+/**
+ * Expresses interest from [myId] in the profile [profileId].
+ */
+suspend fun SyncService.expressInterest(myId: String, profileId: String) {
+    expressInterest(myId, profileId)
+}

@@ -1,0 +1,26 @@
+package com.example.jangamavaripelli.data
+
+suspend fun SyncService.publishCommunityPost(
+    authorId: String,
+    authorName: String,
+    authorPhoto: String,
+    category: String,
+    categoryTe: String,
+    title: String,
+    content: String,
+    contactInfo: String,
+    location: String
+) {
+    val resolvedLocation = location.ifBlank { "All Locations" }
+    createCommunityPost(
+        authorId,
+        authorName,
+        authorPhoto,
+        category,
+        categoryTe,
+        title,
+        content,
+        contactInfo,
+        resolvedLocation
+    )
+}
