@@ -72,7 +72,7 @@ class DataRepository(private val context: android.content.Context? = null) {
     val communityPosts: StateFlow<List<CommunityPost>> = _communityPosts.asStateFlow()
 
     private fun getAppContext(): android.content.Context? {
-        return context ?: com.example.jangamavaripelli.JangamaApplication.getInstanceOrNull()
+        return context ?: com.example.jangamavaripelli.JangamaApplication.instanceOrNull
     }
 
     private fun getPrefs(): android.content.SharedPreferences? {
@@ -101,17 +101,19 @@ class DataRepository(private val context: android.content.Context? = null) {
                         }
                         
                         // 2. Sync Messages
-                        if (remoteSync.messages.isNotEmpty()) {
+                        if (remoteSync.messages.isNotEmpty() && myProfileId != null) {
                             val updatedMessages = _messages.value.toMutableMap()
+                            val convs = _conversations.value.toMutableList()
                             var newMessagesFound = false
                             remoteSync.messages.forEach { remoteMsg ->
-                                // Map remote message to proper conversation ID
+                                // Map remote message to proper conversation ID (by the other party)
+                                val peerId = if (remoteMsg.from == myProfileId) remoteMsg.to else remoteMsg.from
                                 val convId = when {
-                                    remoteMsg.from == "JVP101" || remoteMsg.to == "JVP101" -> "conv_1"
-                                    remoteMsg.from == "JVP103" || remoteMsg.to == "JVP103" -> "conv_2"
-                                    remoteMsg.from == "JVP105" || remoteMsg.to == "JVP105" -> "conv_3"
-                                    remoteMsg.from == "admin_desk" || remoteMsg.to == "admin_desk" -> "conv_4"
-                                    else -> "conv_" + (if (remoteMsg.from == myProfileId) remoteMsg.to else remoteMsg.from)
+                                    peerId == "JVP101" -> "conv_1"
+                                    peerId == "JVP103" -> "conv_2"
+                                    peerId == "JVP105" -> "conv_3"
+                                    peerId == "admin_desk" -> "conv_4"
+                                    else -> "conv_" + peerId
                                 }
                                 val msgList = updatedMessages[convId].orEmpty().toMutableList()
                                 val alreadyExists = msgList.any { m -> m.text == remoteMsg.text }
@@ -124,22 +126,31 @@ class DataRepository(private val context: android.content.Context? = null) {
                                             senderId = remoteMsg.from,
                                             text = remoteMsg.text,
                                             time = remoteMsg.time,
-                                            isFromMe = isMyMessage
+                                            isMe = isMyMessage
                                         )
                                     )
                                     updatedMessages[convId] = msgList
                                     newMessagesFound = true
+                                    // List the thread with its peer, last message and unread count
+                                    val peer = getProfileById(peerId)
+                                    val unread = (convs.find { it.id == convId }?.unreadCount ?: 0) + (if (isMyMessage) 0 else 1)
+                                    convs.removeAll { it.id == convId }
+                                    convs.add(0, ChatConversation(convId, peerId, peer?.fullName ?: peerId, peer?.photo ?: "", remoteMsg.text, remoteMsg.time, unread))
                                 }
                             }
                             if (newMessagesFound) {
                                 _messages.value = updatedMessages
                                 persistMessages(updatedMessages)
+                                _conversations.value = convs
+                                persistConversations(convs)
                             }
                         }
                         
                         // 3. Sync Community Posts
                         if (remoteSync.communityPosts.isNotEmpty()) {
-                            _communityPosts.value = remoteSync.communityPosts
+                            // Keep this device's likes, which the server's list does not carry
+                            val liked = _communityPosts.value.filter { it.isLikedByMe }.map { it.id }.toSet()
+                            _communityPosts.value = remoteSync.communityPosts.map { if (it.id in liked) it.copy(isLikedByMe = true) else it }
                         }
                     }
                 } catch (e: Exception) {
@@ -393,7 +404,7 @@ class DataRepository(private val context: android.content.Context? = null) {
             location = location.ifBlank { "All Locations" },
             likesCount = 0,
             commentsCount = 0,
-            timeLabel = "Just now"
+            createdAt = "Just now"
         )
 
         _communityPosts.value = listOf(newPost) + _communityPosts.value
@@ -451,8 +462,7 @@ class DataRepository(private val context: android.content.Context? = null) {
             if (savedPass != pass && !isDemoLogin) {
                 return false
             }
-            _currentUser.value = savedUser
-            persistCurrentUser(savedUser)
+            setCurrentUser(savedUser)
             return true
         }
 
@@ -464,8 +474,8 @@ class DataRepository(private val context: android.content.Context? = null) {
                 email = "demo@member.example",
                 role = "user",
                 profileId = "JVP102",
-                membershipPlanName = "Gold Member",
-                membershipExpiryLabel = "12 Feb 2027",
+                membershipStatus = "Gold Member",
+                membershipExpiry = "12 Feb 2027",
                 isPremium = true,
                 isMobileVerified = true,
                 isEmailVerified = true,
@@ -477,8 +487,7 @@ class DataRepository(private val context: android.content.Context? = null) {
                 interestsSent = 0,
                 profileCompletion = 91
             )
-            _currentUser.value = member
-            persistCurrentUser(member)
+            setCurrentUser(member)
             return true
         }
 
@@ -520,7 +529,7 @@ class DataRepository(private val context: android.content.Context? = null) {
             fullNameTe = name,
             gender = gender,
             age = age,
-            dateOfBirth = "1999-01-01",
+            dob = "1999-01-01",
             height = if (gender == "Female") "5'4\"" else "5'10\"",
             education = education.ifBlank { "Graduate" },
             occupation = occupation.ifBlank { "Professional" },
@@ -530,16 +539,16 @@ class DataRepository(private val context: android.content.Context? = null) {
             nativePlace = if (location.contains(",")) location.substringBefore(",") else location,
             subCaste = subCaste.ifBlank { "Jangama" },
             gotra = gotra,
-            peetham = "Srisaila Peetham (శ్రీశైల పీఠం)",
-            lingaPuja = "Yes (నిత్య లింగపూజ)",
+            matha = "Srisaila Peetham (శ్రీశైల పీఠం)",
+            lingadharana = "Yes (నిత్య లింగపూజ)",
             kuladevata = "Veerabhadra Swamy",
-            photoUrl = "",
+            photo = "",
             bio = "Jangama profile created for $profileFor. Performing daily Shiva Ishtalinga puja and seeking traditional alliance.",
-            expectations = "Traditional Jangama family alliance with good values.",
+            partnerPref = "Traditional Jangama family alliance with good values.",
             phone = phone,
             profileCompletion = 85,
             isActive = true,
-            viewCount = 0
+            views = 0
         )
         _profiles.value = listOf(newProfile) + _profiles.value
 
@@ -550,8 +559,8 @@ class DataRepository(private val context: android.content.Context? = null) {
             email = email.trim(),
             role = "user",
             profileId = newProfileId,
-            membershipPlanName = "Free Member",
-            membershipExpiryLabel = "Free Plan",
+            membershipStatus = "Free Member",
+            membershipExpiry = "Free Plan",
             isPremium = false,
             phone = phone,
             location = location,
@@ -623,12 +632,12 @@ class DataRepository(private val context: android.content.Context? = null) {
     }
 
     fun updatePartnerPreferences(pref: PartnerPreferences) {
-        _currentUser.value = _currentUser.value?.copy(partnerPreferences = pref)
+        _currentUser.value = _currentUser.value?.copy(partnerPref = pref)
         persistCurrentUser(_currentUser.value)
     }
 
     fun updatePrivacySettings(privacy: PrivacySettings) {
-        _currentUser.value = _currentUser.value?.copy(privacySettings = privacy)
+        _currentUser.value = _currentUser.value?.copy(privacy = privacy)
         persistCurrentUser(_currentUser.value)
     }
 
@@ -745,8 +754,7 @@ class DataRepository(private val context: android.content.Context? = null) {
     }
 
     fun logout() {
-        _currentUser.value = null
-        persistCurrentUser(null)
+        setCurrentUser(null)
     }
 
     // ── MATCHING LIST ACTIONS (B) ──
@@ -781,9 +789,9 @@ class DataRepository(private val context: android.content.Context? = null) {
             id = notifId,
             title = title,
             message = message,
-            time = "Just now",
+            timeAgo = "Just now",
             type = "interest",
-            targetProfileId = profileId,
+            profileId = profileId,
             isRead = false
         )
         
@@ -815,7 +823,7 @@ class DataRepository(private val context: android.content.Context? = null) {
             senderId = "me",
             text = text,
             time = "Just now",
-            isFromMe = true
+            isMe = true
         )
         
         chatList.add(msg)
@@ -828,7 +836,7 @@ class DataRepository(private val context: android.content.Context? = null) {
             if (it.id == conversationId) {
                 it.copy(
                     lastMessage = text,
-                    lastMessageTime = "Just now"
+                    timestamp = "Just now"
                 )
             } else it
         }
@@ -837,7 +845,7 @@ class DataRepository(private val context: android.content.Context? = null) {
 
         // Push the message through the sync service
         val myId = _currentUser.value?.profileId ?: "JVP102"
-        val peerId = _conversations.value.find { it.id == conversationId }?.profileId ?: "JVP101"
+        val peerId = _conversations.value.find { it.id == conversationId }?.profileId ?: conversationId.removePrefix("conv_")
         repoScope.launch {
             SyncService.sendMessageSync(myId, peerId, text)
         }
@@ -877,9 +885,9 @@ class DataRepository(private val context: android.content.Context? = null) {
             id = notifId,
             title = title,
             message = message,
-            time = "Just now",
+            timeAgo = "Just now",
             type = "system",
-            targetProfileId = profileId,
+            profileId = profileId,
             isRead = false
         )
         
@@ -892,7 +900,7 @@ class DataRepository(private val context: android.content.Context? = null) {
     // ── CONTACT VIEW LIMITS (G) ──
     fun canViewContact(profileId: String): Boolean {
         val curr = _currentUser.value ?: return false
-        if (!curr.isMembershipActive) return false // Membership expired/free
+        if (!curr.isMembershipActive()) return false // Membership expired/free
         
         // Already viewed or has platinum?
         if (_viewedContactIds.value.contains(profileId)) return true
@@ -905,7 +913,7 @@ class DataRepository(private val context: android.content.Context? = null) {
 
     fun recordContactView(profileId: String): Boolean {
         val curr = _currentUser.value ?: return false
-        if (!curr.isMembershipActive) return false
+        if (!curr.isMembershipActive()) return false
         
         val updated = _viewedContactIds.value.toMutableSet()
         if (updated.contains(profileId)) return true // Already logged
@@ -920,7 +928,7 @@ class DataRepository(private val context: android.content.Context? = null) {
         persistViewedContactIds(updated)
 
         // Update account stat
-        val updatedUser = curr.copy(contactsViewed = updated.size)
+        val updatedUser = curr.copy(viewedContactsCount = updated.size)
         _currentUser.value = updatedUser
         persistCurrentUser(updatedUser)
         
@@ -929,7 +937,7 @@ class DataRepository(private val context: android.content.Context? = null) {
 
     fun getRemainingContactsCount(): Int {
         val curr = _currentUser.value ?: return 0
-        if (!curr.isMembershipActive) return 0
+        if (!curr.isMembershipActive()) return 0
         if (curr.membershipPlanId == "platinum") return 9999
         
         val limit = if (curr.maxContactsLimit > 0) curr.maxContactsLimit else 25
@@ -961,10 +969,10 @@ class DataRepository(private val context: android.content.Context? = null) {
         }
 
         val updatedUser = curr.copy(
-            membershipPlanName = plan.name + " (Verification Pending)",
-            paymentStatus = "PENDING_VERIFICATION",
+            membershipStatus = plan.name + " (Verification Pending)",
+            planUpgradeStatus = "PENDING_VERIFICATION",
             pendingPlanId = plan.id,
-            utrNumber = utrNumber
+            submittedUtrNumber = utrNumber
         )
         _currentUser.value = updatedUser
         persistCurrentUser(updatedUser)
@@ -982,7 +990,7 @@ class DataRepository(private val context: android.content.Context? = null) {
             id = notifId,
             title = title,
             message = message,
-            time = "Just now",
+            timeAgo = "Just now",
             type = "system",
             isRead = false
         )
@@ -1021,14 +1029,13 @@ class DataRepository(private val context: android.content.Context? = null) {
 
         val updatedUser = curr.copy(
             membershipPlanId = plan.id,
-            membershipPlanName = plan.name + " (Active)",
-            membershipExpiryLabel = expiryDateStr,
+            membershipStatus = plan.name + " (Active)",
+            membershipExpiry = expiryDateStr,
             membershipExpiryEpoch = expiryEpochMs,
             isPremium = plan.id == "gold" || plan.id == "platinum",
-            isMembershipActive = true,
-            contactsViewed = _viewedContactIds.value.size,
+            viewedContactsCount = _viewedContactIds.value.size,
             maxContactsLimit = limitVal,
-            paymentStatus = "APPROVED",
+            planUpgradeStatus = "APPROVED",
             pendingPlanId = null
         )
         _currentUser.value = updatedUser
@@ -1047,7 +1054,7 @@ class DataRepository(private val context: android.content.Context? = null) {
             id = notifId,
             title = title,
             message = message,
-            time = "Just now",
+            timeAgo = "Just now",
             type = "system",
             isRead = false
         )
@@ -1065,15 +1072,15 @@ class DataRepository(private val context: android.content.Context? = null) {
                 name = "Silver Bandham",
                 nameTe = "రజత బంధం",
                 price = "₹299",
-                durationEn = "3 Months",
+                duration = "3 Months",
                 durationTe = "3 నెలలు",
-                matchCount = "25 Matches",
-                isPopular = false,
-                offerEn = null,
-                offerTe = null,
-                headlineEn = "Perfect for getting started",
-                headlineTe = "వివాహ అన్వేషణ ప్రారంభించడానికి అనువైనది",
-                ctaEn = "Start Finding Your Life Partner",
+                contactViews = "25 Matches",
+                isRecommended = false,
+                ribbon = null,
+                ribbonTe = null,
+                tagline = "Perfect for getting started",
+                taglineTe = "వివాహ అన్వేషణ ప్రారంభించడానికి అనువైనది",
+                cta = "Start Finding Your Life Partner",
                 ctaTe = "వివాహ అన్వేషణ ప్రారంభించండి",
                 features = listOf(
                     "Browse unlimited profiles",
@@ -1091,15 +1098,15 @@ class DataRepository(private val context: android.content.Context? = null) {
                 name = "Gold Kalyanam",
                 nameTe = "సువర్ణ కళ్యాణం",
                 price = "₹599",
-                durationEn = "6 Months",
+                duration = "6 Months",
                 durationTe = "6 నెలలు",
-                matchCount = "75 Matches",
-                isPopular = true,
-                offerEn = "👑 Popular",
-                offerTe = "👑 అత్యంత ప్రాచుర్యం",
-                headlineEn = "Most Families Choose This",
-                headlineTe = "అత్యధిక కుటుంబాలు ఎంచుకున్న ప్లాన్",
-                ctaEn = "Unlock Gold Membership",
+                contactViews = "75 Matches",
+                isRecommended = true,
+                ribbon = "👑 Popular",
+                ribbonTe = "👑 అత్యంత ప్రాచుర్యం",
+                tagline = "Most Families Choose This",
+                taglineTe = "అత్యధిక కుటుంబాలు ఎంచుకున్న ప్లాన్",
+                cta = "Unlock Gold Membership",
                 ctaTe = "సువర్ణ కళ్యాణం ఎంచుకోండి",
                 features = listOf(
                     "Everything in Silver +",
@@ -1118,15 +1125,15 @@ class DataRepository(private val context: android.content.Context? = null) {
                 name = "Platinum Vaibhavam",
                 nameTe = "దివ్య వైభవం",
                 price = "₹999",
-                durationEn = "12 Months (Till Marriage)",
+                duration = "12 Months (Till Marriage)",
                 durationTe = "12 నెలలు (వివాహం అయ్యే వరకు)",
-                matchCount = "Unlimited Access",
-                isPopular = false,
-                offerEn = "🔥 Best Value",
-                offerTe = "🔥 అత్యుత్తమ విలువ",
-                headlineEn = "Complete Marriage Assistance",
-                headlineTe = "పెళ్లి నిశ్చయమయ్యే వరకు సంపూర్ణ సహాయం",
-                ctaEn = "Get Full Marriage Assistance",
+                contactViews = "Unlimited Access",
+                isRecommended = false,
+                ribbon = "🔥 Best Value",
+                ribbonTe = "🔥 అత్యుత్తమ విలువ",
+                tagline = "Complete Marriage Assistance",
+                taglineTe = "పెళ్లి నిశ్చయమయ్యే వరకు సంపూర్ణ సహాయం",
+                cta = "Get Full Marriage Assistance",
                 ctaTe = "సంపూర్ణ వివాహ సహాయం పొందండి",
                 features = listOf(
                     "Everything in Gold +",
@@ -1151,9 +1158,9 @@ class DataRepository(private val context: android.content.Context? = null) {
                 id = "notif_welcome",
                 title = "Welcome to Jangama Vari Pelli",
                 message = "Welcome to the matrimonial platform for Veerashaiva Jangamas. Register your free profile to connect with verified families.",
-                time = "Just now",
+                timeAgo = "Just now",
                 type = "system",
-                targetProfileId = null,
+                profileId = null,
                 isRead = false
             )
         )

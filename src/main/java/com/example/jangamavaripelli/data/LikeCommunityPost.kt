@@ -1,6 +1,6 @@
 package com.example.jangamavaripelli.data
 
 /** Likes a community post. */
-suspend fun SyncService.likeCommunityPost(postId: String) {
+suspend fun SyncService.likeCommunityPostSync(postId: String) {
     likeCommunityPost(postId)
 }

@@ -44,5 +44,7 @@ data class Profile(
     val matchPercentage: Int = 92,
     val isOnline: Boolean = true,
     val lastActiveMinutesAgo: Int = 10,
-    val viewedTodayCount: Int = 14
+    val viewedTodayCount: Int = 14,
+    val profileCompletion: Int = 0,
+    val isActive: Boolean = true
 )

@@ -1,6 +1,6 @@
 package com.example.jangamavaripelli.data
 
-suspend fun SyncService.publishCommunityPost(
+suspend fun SyncService.publishCommunityPostSync(
     authorId: String,
     authorName: String,
     authorPhoto: String,

@@ -3,6 +3,6 @@ package com.example.jangamavaripelli.data
 /**
  * Registers the new profile and user (see [SyncService.registerProfile]).
  */
-suspend fun SyncService.register(profile: Profile, user: User, pass: String) {
+suspend fun SyncService.registerSync(profile: Profile, user: User, pass: String) {
     registerProfile(profile, user, pass)
 }

@@ -1,6 +1,6 @@
 package com.example.jangamavaripelli.data
 
 /** Sends a chat message (see [SyncService.sendChatMessage]). */
-suspend fun SyncService.sendMessage(myId: String, peerId: String, text: String) {
+suspend fun SyncService.sendMessageSync(myId: String, peerId: String, text: String) {
     sendChatMessage(myId, peerId, text)
 }

@@ -1,5 +1,5 @@
 package com.example.jangamavaripelli.data
 
-suspend fun SyncService.submitPlanUpgrade(user: User, planId: String, utrNumber: String) {
+suspend fun SyncService.submitPlanUpgradeSync(user: User, planId: String, utrNumber: String) {
     upgradePlan(user.profileId, planId, utrNumber)
 }

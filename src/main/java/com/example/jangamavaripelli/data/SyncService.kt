@@ -38,11 +38,12 @@ object SyncService {
 
     /**
      * HTTP POST helper.
-     * Tries the active base URL first, then the other candidates, until one answers with a 2xx response.
+     * Tries only the URL given to setServerBaseUrl when one was set; otherwise the active base URL first,
+     * then the other candidates, until one answers with a 2xx response.
      */
     private fun postHttp(endpoint: String, jsonBody: JSONObject): JSONObject? {
-        val targets = mutableListOf(activeBaseUrl)
-        CANDIDATE_URLS.forEach { if (it != activeBaseUrl) targets.add(it) }
+        val targets = mutableListOf(customBaseUrl ?: activeBaseUrl)
+        if (customBaseUrl == null) CANDIDATE_URLS.forEach { if (it != activeBaseUrl) targets.add(it) }
 
         for (baseUrl in targets) {
             var conn: HttpURLConnection? = null
@@ -82,8 +83,8 @@ object SyncService {
      * GET request helper for fetching sync data. Returns JSONObject if successful.
      */
     private fun getHttp(endpointWithQuery: String): JSONObject? {
-        val targets = mutableListOf(activeBaseUrl)
-        CANDIDATE_URLS.forEach { if (it != activeBaseUrl) targets.add(it) }
+        val targets = mutableListOf(customBaseUrl ?: activeBaseUrl)
+        if (customBaseUrl == null) CANDIDATE_URLS.forEach { if (it != activeBaseUrl) targets.add(it) }
 
         for (baseUrl in targets) {
             var conn: HttpURLConnection? = null
@@ -188,8 +189,8 @@ object SyncService {
                 interestsList.add(
                     RemoteInterest(
                         id = item.optString("id", "int_$i"),
-                        fromProfileId = item.optString("from_profile_id", ""),
-                        toProfileId = item.optString("to_profile_id", ""),
+                        from = item.optString("from_profile_id", ""),
+                        to = item.optString("to_profile_id", ""),
                         status = item.optString("status", "pending")
                     )
                 )

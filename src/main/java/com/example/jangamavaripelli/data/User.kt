@@ -50,7 +50,12 @@ data class User(
     val viewedTodayCount: Int = 0,
     val searchAppearancesCount: Int = 0,
     val interestRate: Int = 0,
-    val matchCompatibilityScore: Int = 85
+    val matchCompatibilityScore: Int = 85,
+    val isPhotoUploaded: Boolean = false,
+    val profileViews: Int = 0,
+    val interestsReceived: Int = 0,
+    val interestsSent: Int = 0,
+    val profileCompletion: Int = 0
 ) {
     fun isMembershipActive(): Boolean {
         // The free plan is checked first, so isGold or isPremium cannot make it active.
@@ -84,3 +89,25 @@ data class User(
         return isAadhaarVerified || aadhaarStatus == "VERIFIED"
     }
 }
+
+/** Horoscope details the account screen edits; empty until the member fills them in. */
+@Serializable
+data class HoroscopeDetails(
+    val rasi: String = "",
+    val nakshatra: String = "",
+    val birthTime: String = "",
+    val birthPlace: String = "",
+    val manglik: String = ""
+)
+
+/** Family details the account screen edits; empty until the member fills them in. */
+@Serializable
+data class FamilyDetails(
+    val fatherName: String = "",
+    val fatherOccupation: String = "",
+    val motherName: String = "",
+    val motherOccupation: String = "",
+    val siblings: String = "",
+    val familyValues: String = "",
+    val familyType: String = ""
+)

@@ -22,10 +22,10 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.example.jangamavaripelli.data.NotificationItem
-import com.example.jangamavaripelli.theme.GoldDark
-import com.example.jangamavaripelli.theme.MaroonPrimary
-import com.example.jangamavaripelli.theme.TextPrimary
-import com.example.jangamavaripelli.theme.TextSecondary
+import com.example.jangamavaripelli.theme.goldDark
+import com.example.jangamavaripelli.theme.maroonPrimary
+import com.example.jangamavaripelli.theme.textPrimary
+import com.example.jangamavaripelli.theme.textSecondary
 
 /**
  * Renders one notification card. Only currentLang "te" gives Telugu labels; any other value,
@@ -71,7 +71,7 @@ internal class NotificationItemContent(
 
                     Text(
                         text = item.title,
-                        color = MaroonPrimary,
+                        color = maroonPrimary,
                         fontSize = 13.sp,
                         fontWeight = FontWeight.Bold
                     )
@@ -79,7 +79,7 @@ internal class NotificationItemContent(
 
                 Text(
                     text = item.timeAgo,
-                    color = TextSecondary,
+                    color = textSecondary,
                     fontSize = 11.sp
                 )
             }
@@ -90,7 +90,7 @@ internal class NotificationItemContent(
             // Message content
             Text(
                 text = item.message,
-                color = TextPrimary,
+                color = textPrimary,
                 fontSize = 12.sp
             )
 
@@ -101,7 +101,7 @@ internal class NotificationItemContent(
                 Spacer(Modifier.height(6.dp))
                 Text(
                     text = if (currentLang == "te") "ప్రొఫైల్ వివరాలు చూడండి →" else "View Biodata Profile →",
-                    color = GoldDark,
+                    color = goldDark,
                     fontSize = 12.sp,
                     fontWeight = FontWeight.Bold
                 )
@@ -111,7 +111,7 @@ internal class NotificationItemContent(
                 Spacer(Modifier.height(6.dp))
                 Text(
                     text = if (currentLang == "te") "సంబంధాలు చూడండి →" else "Explore Matches →",
-                    color = GoldDark,
+                    color = goldDark,
                     fontSize = 12.sp,
                     fontWeight = FontWeight.Bold
                 )

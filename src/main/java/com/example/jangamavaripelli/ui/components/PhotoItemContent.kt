@@ -31,7 +31,7 @@ import com.example.jangamavaripelli.theme.textSecondary
 
 // ── Photo item row ───────────────────────────────────────────────────
 @Composable
-private fun PhotoItemContent(
+internal fun PhotoItemContent(
     context: Context,
     photoUrl: String,
     index: Int,
@@ -95,7 +95,7 @@ private fun PhotoItemContent(
                     onClick = { onSetPrimary(index) },
                     modifier = Modifier.size(32.dp)
                 ) {
-                    Text("⭐")
+                    `ComposableSingletons$ProfileEditDialogsKt`.`lambda$977123694`()
                 }
             }
 
@@ -106,7 +106,7 @@ private fun PhotoItemContent(
                     onClick = { onRemovePhoto(index) },
                     modifier = Modifier.size(32.dp)
                 ) {
-                    Text("🗑️")
+                    `ComposableSingletons$ProfileEditDialogsKt`.`lambda$-102783913`()
                 }
             }
         }

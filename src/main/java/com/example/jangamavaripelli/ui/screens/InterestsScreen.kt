@@ -32,12 +32,12 @@ import com.example.jangamavaripelli.ui.components.JangamaTopBar
 
 /**
  * Shows the profiles the user sent interest to or shortlisted, in two tabs. Tapping a profile or a
- * notification with a profile id passes that id to onNavigateToDetail.
+ * notification with a profile id passes that id to onProfileClick.
  */
 @Composable
 fun InterestsScreen(
     repository: DataRepository,
-    onNavigateToDetail: (String) -> Unit
+    onProfileClick: (String) -> Unit
 ) {
     val profiles by repository.profiles.collectAsState()
     val interestedIds by repository.interestedIds.collectAsState()
@@ -64,8 +64,8 @@ fun InterestsScreen(
             JangamaTopBar(
                 title = if (isTelugu) "ఆసక్తులు & షార్ట్\u200cలిస్ట్" else "Interests & Shortlist",
                 subtitle = if (isTelugu) "మీరు సంప్రదించాలనుకుంటున్న ప్రొఫైల్స్" else "Profiles you expressed interest in",
-                language = lang,
-                onLanguageToggle = { repository.toggleLanguage() },
+                currentLanguage = lang,
+                onToggleLanguage = { repository.toggleLanguage() },
                 notificationCount = notifications.count { !it.isRead },
                 notifications = notifications,
                 onNotificationClick = { notif ->
@@ -73,7 +73,7 @@ fun InterestsScreen(
                     if (notif.profileId != null) {
                         // The notification is marked read first, so it counts as read even when it
                         // has no profile to open.
-                        onNavigateToDetail(notif.profileId)
+                        onProfileClick(notif.profileId)
                     }
                 },
                 onMarkAllRead = { repository.markAllNotificationsRead() }
@@ -137,7 +137,7 @@ fun InterestsScreen(
                 ) {
                     // No key is given, so rows are tracked by their position in the list.
                     items(displayProfiles) { profile ->
-                        profileItem(profile, isTelugu, onNavigateToDetail, repository, shortlistedIds, interestedIds)
+                        profileItem(profile, isTelugu, onProfileClick, repository, shortlistedIds, interestedIds)
                     }
                 }
             }

@@ -52,7 +52,7 @@ import com.example.jangamavaripelli.ui.components.JangamaTopBar
 fun SearchScreen(
     repository: DataRepository,
     initialQuery: String? = null,
-    onNavigateToDetail: (String) -> Unit
+    onProfileClick: (String) -> Unit
 ) {
     // Each collected flow triggers recomposition, which filters the whole list again. There is no
     // caching, so the cost grows with the profile count.
@@ -116,7 +116,7 @@ fun SearchScreen(
                 notifications = notifications,
                 onNotificationClick = {
                     repository.markNotificationRead(it.id)
-                    it.profileId?.let { pId -> onNavigateToDetail(pId) }
+                    it.profileId?.let { pId -> onProfileClick(pId) }
                 },
                 onMarkAllRead = { repository.markAllNotificationsRead() }
             )
@@ -297,7 +297,7 @@ fun SearchScreen(
                             shortlistedIds = shortlistedIds,
                             interestedIds = interestedIds,
                             currentUser = currentUser,
-                            onNavigateToDetail = onNavigateToDetail,
+                            onNavigateToDetail = onProfileClick,
                             repository = repository
                         )
                     }

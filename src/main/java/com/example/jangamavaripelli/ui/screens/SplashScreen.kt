@@ -18,7 +18,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 
 import com.example.jangamavaripelli.R
-import com.example.jangamavaripelli.theme.GoldPrimary
+import com.example.jangamavaripelli.theme.goldPrimary
 
 import kotlinx.coroutines.delay
 
@@ -53,7 +53,7 @@ fun SplashScreen(onTimeout: () -> Unit) {
                 .align(Alignment.BottomCenter)
                 .padding(bottom = 145.dp)
                 .size(36.dp),
-            color = GoldPrimary,
+            color = goldPrimary,
             strokeWidth = 3.dp
         )
     }
