@@ -37,6 +37,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -118,6 +119,7 @@ fun ChatsScreen(
                     Text(
                         text = if (isTelugu) "చాట్ చేయడానికి లాగిన్ అవ్వండి లేదా నమోదు చేసుకోండి" else "Login or register to chat with matches",
                         color = textSecondary,
+                        textAlign = TextAlign.Center,
                         fontSize = 14.sp
                     )
                     Spacer(Modifier.height(16.dp))

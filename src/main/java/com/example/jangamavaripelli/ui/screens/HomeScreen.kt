@@ -3,6 +3,7 @@ package com.example.jangamavaripelli.ui.screens
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
@@ -35,6 +36,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.input.ImeAction
+import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.example.jangamavaripelli.data.DataRepository
@@ -217,8 +219,9 @@ fun HomeScreen(
                         OutlinedButton(
                             onClick = onClick,
                             modifier = Modifier.weight(1f),
-                            border = BorderStroke(1.dp, cardBorderGold)
-                        ) { Text(label, color = maroonDark, fontSize = 11.sp) }
+                            border = BorderStroke(1.dp, cardBorderGold),
+                            contentPadding = PaddingValues(horizontal = 4.dp, vertical = 8.dp)
+                        ) { Text(label, color = maroonDark, fontSize = 11.sp, textAlign = TextAlign.Center) }
                     }
                 }
             }

@@ -119,7 +119,7 @@ fun ProfileDetailScreen(
                     // A guest is sent to sign in, so no interest goes out in nobody's name.
                     onClick = { if (currentUser == null) onLoginAction() else repository.expressInterest(profile.id) },
                     enabled = !sent,
-                    colors = ButtonDefaults.buttonColors(containerColor = maroonPrimary)
+                    colors = ButtonDefaults.buttonColors(containerColor = maroonPrimary, disabledContainerColor = goldPale, disabledContentColor = maroonDark)
                 ) { Text(if (sent) (if (isTelugu) "✅ ఆసక్తి పంపబడింది" else "✅ Interest Sent") else (if (isTelugu) "💝 ఆసక్తి తెలపండి" else "💝 Express Interest")) }
                 OutlinedButton(onClick = { repository.toggleShortlist(profile.id) }) {
                     Text(

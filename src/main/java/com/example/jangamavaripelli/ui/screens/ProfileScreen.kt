@@ -29,6 +29,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.example.jangamavaripelli.data.DataRepository
@@ -109,6 +110,7 @@ fun ProfileScreen(
                 Text(
                     text = if (isTelugu) "మీ ఖాతా కోసం లాగిన్ అవ్వండి లేదా నమోదు చేసుకోండి" else "Login or register to manage your account",
                     color = textSecondary,
+                    textAlign = TextAlign.Center,
                     fontSize = 14.sp
                 )
                 Button(onClick = onLoginAction, colors = ButtonDefaults.buttonColors(containerColor = maroonPrimary)) {
@@ -187,7 +189,7 @@ fun ProfileScreen(
             when {
                 user.isIdentityVerified() -> Text("✅ " + (if (isTelugu) "ఆధార్ ధృవీకరించబడింది" else "Aadhaar verified"), color = verifiedGreen, fontSize = 13.sp)
                 user.aadhaarStatus == "PENDING_ADMIN" -> Text("⏳ " + (if (isTelugu) "ఆధార్ అడ్మిన్ పరిశీలనలో ఉంది" else "Aadhaar pending admin review"), color = goldDark, fontSize = 13.sp)
-                else -> AccountRow("🪪 " + (if (isTelugu) "ఆధార్ సమర్పించండి" else "Submit Aadhaar")) { dialog = "aadhaar" }
+                else -> AccountRow("🆔 " + (if (isTelugu) "ఆధార్ సమర్పించండి" else "Submit Aadhaar")) { dialog = "aadhaar" }
             }
             if (!user.isEmailVerified) {
                 AccountRow("✉️ " + (if (isTelugu) "ఈమెయిల్ కోడ్ పంపండి" else "Send email code")) {
