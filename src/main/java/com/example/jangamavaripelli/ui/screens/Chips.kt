@@ -4,8 +4,10 @@ import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Brush
@@ -51,3 +53,30 @@ private fun FilterChipLabel(value: String, selected: String, isTelugu: Boolean, 
 /** The ivory-to-pale-gold page background. */
 @Composable
 fun backgroundGradient(): Brush = Brush.verticalGradient(listOf(warmIvory, goldPale))
+
+/** Asks a guest to sign in or register; either choice closes the dialog first. */
+@Composable
+fun GuestAuthDialog(
+    isTelugu: Boolean,
+    message: String,
+    onDismiss: () -> Unit,
+    onLoginAction: () -> Unit,
+    onRegisterAction: () -> Unit
+) {
+    AlertDialog(
+        onDismissRequest = onDismiss,
+        title = { Text(if (isTelugu) "లాగిన్ అవసరం" else "Sign in required", color = maroonDark, fontWeight = FontWeight.Bold) },
+        text = { Text(message) },
+        confirmButton = {
+            TextButton(onClick = { onDismiss(); onLoginAction() }) {
+                Text(if (isTelugu) "లాగిన్" else "Login", color = maroonPrimary)
+            }
+        },
+        dismissButton = {
+            TextButton(onClick = { onDismiss(); onRegisterAction() }) {
+                Text(if (isTelugu) "నమోదు" else "Register", color = maroonPrimary)
+            }
+        },
+        containerColor = warmIvory
+    )
+}

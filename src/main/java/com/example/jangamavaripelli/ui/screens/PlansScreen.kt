@@ -125,21 +125,10 @@ fun PlansScreen(
 
     // A guest must sign in or register before choosing a plan.
     if (showGuestAuthDialog.value) {
-        AlertDialog(
-            onDismissRequest = { showGuestAuthDialog.value = false },
-            title = { Text(if (isTelugu) "లాగిన్ అవసరం" else "Sign in required", color = maroonDark, fontWeight = FontWeight.Bold) },
-            text = { Text(if (isTelugu) "ప్లాన్ ఎంచుకోవడానికి దయచేసి లాగిన్ అవ్వండి లేదా నమోదు చేసుకోండి." else "Please login or register to choose a plan.") },
-            confirmButton = {
-                TextButton(onClick = { showGuestAuthDialog.value = false; onLoginAction() }) {
-                    Text(if (isTelugu) "లాగిన్" else "Login", color = maroonPrimary)
-                }
-            },
-            dismissButton = {
-                TextButton(onClick = { showGuestAuthDialog.value = false; onRegisterAction() }) {
-                    Text(if (isTelugu) "నమోదు" else "Register", color = maroonPrimary)
-                }
-            },
-            containerColor = warmIvory
+        GuestAuthDialog(
+            isTelugu,
+            if (isTelugu) "ప్లాన్ ఎంచుకోవడానికి దయచేసి లాగిన్ అవ్వండి లేదా నమోదు చేసుకోండి." else "Please login or register to choose a plan.",
+            onDismiss = { showGuestAuthDialog.value = false }, onLoginAction, onRegisterAction
         )
     }
 
