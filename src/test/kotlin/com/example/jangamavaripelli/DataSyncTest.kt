@@ -43,7 +43,7 @@ class DataSyncTest {
         assertEquals(listOf("JVP900", "Lakshmi Devi", "Namaskaram", 1), listOf(conv.profileId, conv.profileName, conv.lastMessage, conv.unreadCount))
         assertEquals(1, repo.conversations.value.size)
         assertFalse(repo.messages.value.getValue(conv.id).single().isMe)
-        assertEquals("Renuka", repo.getProfileById("JVP900")!!.gotra)
+        assertEquals("Renuka", waitFor { repo.getProfileById("JVP900") }.gotra)
         assertEquals("Teacher wanted", waitFor { repo.communityPosts.value.firstOrNull() }.title)
 
         repo.sendMessage(conv.id, "Namaskaram, Lakshmi garu")
