@@ -49,14 +49,26 @@ class DataSyncTest {
         repo.sendMessage(conv.id, "Namaskaram, Lakshmi garu")
         val reply = waitFor { stub.server.received("chats.php").firstOrNull { it["from"] == "JVP102" } }
         assertEquals(listOf("JVP900", "Namaskaram, Lakshmi garu"), listOf(reply["to"], reply["text"]))
+
+        runBlocking { SyncService.sendChatMessage("JVP900", "JVP102", "Namaskaram") } // the same words again
+        val thread = waitFor { repo.messages.value.getValue(conv.id).takeIf { it.size >= 3 } }
+        assertEquals(listOf("Namaskaram", "Namaskaram, Lakshmi garu", "Namaskaram"), thread.map { it.text })
+
+        repo.logout() // a guest on this device sees none of the member's chats; signing in again brings them back
+        assertEquals(0, repo.conversations.value.size + repo.messages.value.size)
+        repo.login("demo@member.example", "password")
+        assertEquals(3, repo.messages.value.getValue(conv.id).size)
     }
 
     @Test
     fun membersCallsReachServerWithTheirValues() {
+        stub.server.store("profiles", JSONObject().put("id", "JVP102").put("full_name", "Demo Member"))
         val repo = DataRepository(ApplicationProvider.getApplicationContext())
+        waitFor { repo.getProfileById("JVP102") }
         repo.register(name = "Ravi Kumar", email = "ravi@mail.example", pass = "secret1", gender = "Male", gotra = "Renuka",
             phone = "9876543210", location = "Warangal, Telangana", occupation = "Teacher")
         val me = repo.currentUser.value!!.profileId
+        assertEquals(1, repo.profiles.value.count { it.id == me }) // a new id, not a listed profile's
         val reg = sent("register_profile")
         val p = reg.getJSONObject("profile")
         assertEquals(listOf("secret1", me, "Ravi Kumar", "9876543210", "Teacher", "Renuka", "ravi@mail.example"),

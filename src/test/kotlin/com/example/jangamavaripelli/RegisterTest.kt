@@ -1,12 +1,16 @@
 package com.example.jangamavaripelli
 
+import androidx.compose.ui.test.hasAnyDescendant
+import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isSelectable
 import androidx.compose.ui.test.isSelected
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -45,7 +49,7 @@ class RegisterTest {
         tap("Self")
         rule.onNodeWithText("Son").performClick()
         tap("Renuka")
-        rule.onNodeWithText("Daruka").performClick()
+        rule.onNodeWithText("Panditaradhya").performClick()
         type("Full Name *", "Ravi Kumar"); type("Age *", "28"); type("Phone *", "98765 43210")
         type("Location", "Guntur"); type("Email *", "ravi@x.example"); type("Password *", "secret1")
         rule.onNode(isToggleable()).performScrollTo().performClick()
@@ -54,8 +58,12 @@ class RegisterTest {
         assertEquals("Ravi Kumar", DataRepository(ApplicationProvider.getApplicationContext()).currentUser.value?.name)
         rule.waitUntil(10_000) { stub.server.received("register_profile").isNotEmpty() }
         val p = stub.server.received("register_profile")[0].getJSONObject("profile")
-        assertEquals(listOf("Ravi Kumar", "Male", "Daruka", "9876543210"),
+        assertEquals(listOf("Ravi Kumar", "Male", "Panditaradhya", "9876543210"),
             listOf("full_name", "gender", "gotra", "phone").map(p::getString))
+        rule.onNode(hasText("శోధన") and isSelectable()).performClick() // Search's gotra chip finds the new member
+        rule.onNode(hasScrollToNodeAction() and hasAnyDescendant(hasText("Renuka"))).performScrollToNode(hasText("Panditaradhya"))
+        rule.onNodeWithText("Panditaradhya").performClick()
+        rule.onNodeWithText("Ravi Kumar").assertExists()
     }
 
     @Test

@@ -116,7 +116,8 @@ class DataRepository(private val context: android.content.Context? = null) {
                                     else -> "conv_" + peerId
                                 }
                                 val msgList = updatedMessages[convId].orEmpty().toMutableList()
-                                val alreadyExists = msgList.any { m -> m.text == remoteMsg.text }
+                                // Known by the server's id; one this device sent is known by its text
+                                val alreadyExists = msgList.any { m -> m.id == remoteMsg.id || (m.senderId == "me" && remoteMsg.from == myProfileId && m.text == remoteMsg.text) }
                                 if (!alreadyExists) {
                                     val isMyMessage = (remoteMsg.from == myProfileId || remoteMsg.from == "me")
                                     msgList.add(
@@ -193,6 +194,13 @@ class DataRepository(private val context: android.content.Context? = null) {
         } else {
             getPrefs()?.edit()?.remove("current_user_json")?.apply()
         }
+    }
+
+    // A password is kept as "salt:hash" (PBKDF2), never as typed
+    private fun hashPassword(pass: String, salt: String): String {
+        val spec = javax.crypto.spec.PBEKeySpec(pass.toCharArray(), salt.toByteArray(), 10000, 256)
+        val hash = javax.crypto.SecretKeyFactory.getInstance("PBKDF2WithHmacSHA256").generateSecret(spec).encoded
+        return salt + ":" + hash.joinToString("") { "%02x".format(it) }
     }
 
     private fun loadSavedUserByEmail(email: String): User? {
@@ -456,10 +464,11 @@ class DataRepository(private val context: android.content.Context? = null) {
         val savedPass = getPrefs()?.getString("user_pass_${cleanEmail.lowercase()}", null)
 
         if (savedUser != null) {
-            // The stored password must match; the demo account has none and uses its demo password
+            // The stored password hash must match; the demo account has none and uses its demo password
             val isDemoLogin = savedPass == null &&
                 cleanEmail.equals("demo@member.example", ignoreCase = true) && pass == "password"
-            if (savedPass != pass && !isDemoLogin) {
+            val passMatches = savedPass != null && savedPass == hashPassword(pass, savedPass.substringBefore(":"))
+            if (!passMatches && !isDemoLogin) {
                 return false
             }
             setCurrentUser(savedUser)
@@ -515,12 +524,12 @@ class DataRepository(private val context: android.content.Context? = null) {
         occupation: String = "",
         profileFor: String = "Self"
     ): Boolean {
-        val newProfileId = "JVP" + (_profiles.value.size + 100 + 1).toString()
+        val newProfileId = "JVP" + System.currentTimeMillis()
         
         val cleanEmail = email.trim().lowercase()
 
-        // Save password under this email
-        getPrefs()?.edit()?.putString("user_pass_${cleanEmail}", pass)?.apply()
+        // Save a salted hash of the password under this email
+        getPrefs()?.edit()?.putString("user_pass_${cleanEmail}", hashPassword(pass, java.util.UUID.randomUUID().toString()))?.apply()
 
         // Create matrimonial profile
         val newProfile = Profile(
@@ -652,8 +661,15 @@ class DataRepository(private val context: android.content.Context? = null) {
     }
 
     fun updateEmail(email: String) {
+        val oldKey = _currentUser.value?.email?.lowercase()?.trim()
         _currentUser.value = _currentUser.value?.copy(email = email)
         persistCurrentUser(_currentUser.value)
+        // The password moves to the new email, and the old email no longer names the account
+        val newKey = email.lowercase().trim()
+        if (oldKey != null && oldKey != newKey) getPrefs()?.let { prefs ->
+            prefs.edit().putString("user_pass_$newKey", prefs.getString("user_pass_$oldKey", null))
+                .remove("user_pass_$oldKey").remove("user_account_$oldKey").apply()
+        }
     }
 
     fun updatePhone(phone: String) {

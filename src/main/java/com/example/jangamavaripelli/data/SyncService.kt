@@ -17,7 +17,8 @@ object SyncService {
     @Volatile
     private var customBaseUrl: String? = null
 
-    // Fallback candidate list: production server first, then emulator/local dev addresses
+    // Fallback candidate list: production server first, then emulator/local dev addresses, which are
+    // plain HTTP and so are never tried as a fallback (setServerBaseUrl can point at one)
     private val CANDIDATE_URLS = listOf(
         "https://matrimony-api.example/api/",      // Production First
         "http://10.0.2.2/Matrimony/api/",          // Emulator host mapping
@@ -39,11 +40,11 @@ object SyncService {
     /**
      * HTTP POST helper.
      * Tries only the URL given to setServerBaseUrl when one was set; otherwise the active base URL first,
-     * then the other candidates, until one answers with a 2xx response.
+     * then the other HTTPS candidates, until one answers with a 2xx response.
      */
     private fun postHttp(endpoint: String, jsonBody: JSONObject): JSONObject? {
         val targets = mutableListOf(customBaseUrl ?: activeBaseUrl)
-        if (customBaseUrl == null) CANDIDATE_URLS.forEach { if (it != activeBaseUrl) targets.add(it) }
+        if (customBaseUrl == null) CANDIDATE_URLS.forEach { if (it != activeBaseUrl && it.startsWith("https://")) targets.add(it) }
 
         for (baseUrl in targets) {
             var conn: HttpURLConnection? = null
@@ -84,7 +85,7 @@ object SyncService {
      */
     private fun getHttp(endpointWithQuery: String): JSONObject? {
         val targets = mutableListOf(customBaseUrl ?: activeBaseUrl)
-        if (customBaseUrl == null) CANDIDATE_URLS.forEach { if (it != activeBaseUrl) targets.add(it) }
+        if (customBaseUrl == null) CANDIDATE_URLS.forEach { if (it != activeBaseUrl && it.startsWith("https://")) targets.add(it) }
 
         for (baseUrl in targets) {
             var conn: HttpURLConnection? = null

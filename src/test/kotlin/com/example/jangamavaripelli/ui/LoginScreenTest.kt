@@ -1,15 +1,19 @@
 package com.example.jangamavaripelli.ui
 
+import android.content.Context
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
+import androidx.test.core.app.ApplicationProvider
 import com.example.jangamavaripelli.MainActivity
 import com.example.jangamavaripelli.SyncStubRule
 import com.example.jangamavaripelli.data.DataRepository
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -44,9 +48,16 @@ class LoginScreenTest {
     fun accountRegisteredHereNeedsItsOwnPassword() {
         DataRepository().apply {
             register("Ravi", "ravi@x.example", "secret1", "Male", gotra = "Renuka", phone = "9876543210")
+            updateEmail("ravi@y.example")
             logout()
         }
-        login("ravi@x.example", "wrong12")
+        val stored = ApplicationProvider.getApplicationContext<Context>().getSharedPreferences("jangama_storage", 0).all
+        assertFalse(stored.values.any { "secret1" in it.toString() })
+        login("ravi@x.example", "secret1") // the email it had before
+        rule.onNodeWithText("Invalid email or password").assertExists()
+        rule.onNodeWithText("Email").performTextReplacement("ravi@y.example")
+        rule.onNodeWithText("Password").performTextReplacement("wrong12")
+        rule.onNodeWithText("Login").performClick()
         rule.onNodeWithText("Invalid email or password").assertExists()
         rule.onNodeWithText("Password").performTextClearance()
         rule.onNodeWithText("Password").performTextInput("secret1")
