@@ -30,29 +30,29 @@ class DataSyncTest {
 
     @Test
     fun syncBringsProfileMessageAndPostAndReplyReachesPeer() {
-        stub.server.store("profiles", JSONObject().put("id", "JVP900").put("full_name", "Lakshmi Devi").put("gotra", "Renuka"))
+        stub.server.store("profiles", JSONObject().put("id", "JVP950").put("full_name", "Gowri Devi").put("gotra", "Renuka"))
         runBlocking {
-            SyncService.sendChatMessage("JVP900", "JVP102", "Namaskaram")
+            SyncService.sendChatMessage("JVP950", "JVP102", "Namaskaram")
             SyncService.sendChatMessage("JVP777", "JVP555", "Not for me")
-            SyncService.createCommunityPost("JVP900", "Lakshmi Devi", "", "Jobs", "ఉద్యోగాలు", "Teacher wanted", "Hyderabad school", "", "")
+            SyncService.createCommunityPost("JVP950", "Gowri Devi", "", "Jobs", "ఉద్యోగాలు", "Teacher wanted", "Hyderabad school", "", "")
         }
         val repo = DataRepository(ApplicationProvider.getApplicationContext())
         repo.login("demo@member.example", "password")
 
         val conv = waitFor { repo.conversations.value.firstOrNull() }
-        assertEquals(listOf("JVP900", "Lakshmi Devi", "Namaskaram", 1), listOf(conv.profileId, conv.profileName, conv.lastMessage, conv.unreadCount))
+        assertEquals(listOf("JVP950", "Gowri Devi", "Namaskaram", 1), listOf(conv.profileId, conv.profileName, conv.lastMessage, conv.unreadCount))
         assertEquals(1, repo.conversations.value.size)
         assertFalse(repo.messages.value.getValue(conv.id).single().isMe)
-        assertEquals("Renuka", waitFor { repo.getProfileById("JVP900") }.gotra)
+        assertEquals("Renuka", waitFor { repo.getProfileById("JVP950") }.gotra)
         assertEquals("Teacher wanted", waitFor { repo.communityPosts.value.firstOrNull() }.title)
 
-        repo.sendMessage(conv.id, "Namaskaram, Lakshmi garu")
+        repo.sendMessage(conv.id, "Namaskaram, Gowri garu")
         val reply = waitFor { stub.server.received("chats.php").firstOrNull { it["from"] == "JVP102" } }
-        assertEquals(listOf("JVP900", "Namaskaram, Lakshmi garu"), listOf(reply["to"], reply["text"]))
+        assertEquals(listOf("JVP950", "Namaskaram, Gowri garu"), listOf(reply["to"], reply["text"]))
 
-        runBlocking { SyncService.sendChatMessage("JVP900", "JVP102", "Namaskaram") } // the same words again
+        runBlocking { SyncService.sendChatMessage("JVP950", "JVP102", "Namaskaram") } // the same words again
         val thread = waitFor { repo.messages.value.getValue(conv.id).takeIf { it.size >= 3 } }
-        assertEquals(listOf("Namaskaram", "Namaskaram, Lakshmi garu", "Namaskaram"), thread.map { it.text })
+        assertEquals(listOf("Namaskaram", "Namaskaram, Gowri garu", "Namaskaram"), thread.map { it.text })
 
         repo.logout() // a guest on this device sees none of the member's chats; signing in again brings them back
         assertEquals(0, repo.conversations.value.size + repo.messages.value.size)
