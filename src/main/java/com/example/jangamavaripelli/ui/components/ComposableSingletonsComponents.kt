@@ -16,17 +16,17 @@ import com.example.jangamavaripelli.theme.goldPrimary
 import com.example.jangamavaripelli.theme.textSecondary
 
 // Shared, non-capturing composable lambdas used by the components file
-object `ComposableSingletons$ComponentsKt` {
+object ComposableSingletonsComponents {
 
     /**
      * Held as one shared value, so every caller gets the same lambda instance and Compose can skip
      * it on recomposition. The AutoMirrored arrow flips in right-to-left layouts.
      */
-    internal val `lambda$1931907632`: @Composable () -> Unit = {
+    internal val backIcon: @Composable () -> Unit = {
         Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Back", tint = goldPrimary)
     }
 
-    internal val `lambda$-1036923649`: @Composable () -> Unit = {
+    internal val closeIcon: @Composable () -> Unit = {
         Icon(Icons.Default.Close, contentDescription = "Close", tint = textSecondary)
     }
 
@@ -34,7 +34,7 @@ object `ComposableSingletons$ComponentsKt` {
      * Box adds no size of its own. Centring only shows when a parent forces it larger than the
      * 20dp lock icon.
      */
-    internal val `lambda$1920247667`: @Composable () -> Unit = {
+    internal val photoProtectedIcon: @Composable () -> Unit = {
         Box(
             modifier = Modifier,
             contentAlignment = Alignment.Center

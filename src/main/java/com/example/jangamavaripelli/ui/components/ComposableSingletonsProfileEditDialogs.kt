@@ -21,29 +21,24 @@ import com.example.jangamavaripelli.theme.textMuted
 import com.example.jangamavaripelli.theme.textSecondary
 
 // Shared, non-capturing composable lambdas used by the profile edit dialogs
-object `ComposableSingletons$ProfileEditDialogsKt` {
+object ComposableSingletonsProfileEditDialogs {
 
     /**
      * Each entry is created once and shared, since its body reads only constants and theme
-     * colours. Many entries below repeat this Close icon as separate instances, so editing one
-     * leaves the rest unchanged.
+     * colours.
      */
-    internal val `lambda$1937741214`: @Composable () -> Unit = {
+    internal val closeIcon: @Composable () -> Unit = {
         Icon(Icons.Default.Close, contentDescription = "Close", tint = textSecondary)
     }
 
-    internal val `lambda$1008444135`: @Composable () -> Unit = {
-        Icon(Icons.Default.Close, contentDescription = "Close", tint = textSecondary)
-    }
-
-    internal val `lambda$977123694`: @Composable () -> Unit = {
+    internal val makePrimaryIcon: @Composable () -> Unit = {
         Icon(Icons.Default.Star, contentDescription = "Make Primary", tint = goldDark)
     }
 
     /**
      * Fixed red at 80% opacity rather than a theme colour.
      */
-    internal val `lambda$-102783913`: @Composable () -> Unit = {
+    internal val deletePhotoIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Default.Delete,
             contentDescription = "Delete",
@@ -54,39 +49,15 @@ object `ComposableSingletons$ProfileEditDialogsKt` {
     /**
      * Fixed text, not bound to any state, so it never shows an entered value.
      */
-    internal val `lambda$1972960185`: @Composable () -> Unit = {
+    internal val photoUrlPlaceholder: @Composable () -> Unit = {
         Text(text = "https://example.com/photo.jpg", color = textMuted, fontSize = 12.sp)
-    }
-
-    internal val `lambda$661171823`: @Composable () -> Unit = {
-        Icon(Icons.Default.Close, contentDescription = "Close", tint = textSecondary)
-    }
-
-    internal val `lambda$253626845`: @Composable () -> Unit = {
-        Icon(Icons.Default.Close, contentDescription = "Close", tint = textSecondary)
-    }
-
-    internal val `lambda$-175449575`: @Composable () -> Unit = {
-        Icon(Icons.Default.Close, contentDescription = "Close", tint = textSecondary)
-    }
-
-    internal val `lambda$-1140017660`: @Composable () -> Unit = {
-        Icon(Icons.Default.Close, contentDescription = "Close", tint = textSecondary)
-    }
-
-    internal val `lambda$-1088694081`: @Composable () -> Unit = {
-        Icon(Icons.Default.Close, contentDescription = "Close", tint = textSecondary)
-    }
-
-    internal val `lambda$1768148580`: @Composable () -> Unit = {
-        Icon(Icons.Default.Close, contentDescription = "Close", tint = textSecondary)
     }
 
     /**
      * Colour is hard-coded rather than themed. Padding is 6dp each side and 2dp above and below
      * the 10sp bold label.
      */
-    internal val `lambda$828295202`: @Composable () -> Unit = {
+    internal val successfulBadge: @Composable () -> Unit = {
         Text(
             text = "✅ Successful",
             modifier = Modifier.padding(horizontal = 6.dp, vertical = 2.dp),
@@ -100,36 +71,12 @@ object `ComposableSingletons$ProfileEditDialogsKt` {
      * Only this entry has a RowScope receiver, so it fits row content slots such as a Material3
      * button's content. It cannot be passed where a plain () -> Unit is expected.
      */
-    internal val `lambda$1456316480`: @Composable RowScope.() -> Unit = {
+    internal val downloadInvoiceLabel: @Composable RowScope.() -> Unit = {
         Text(
             text = "Download Invoice 📥",
             color = maroonPrimary,
             fontSize = 11.sp,
             fontWeight = FontWeight.SemiBold
         )
-    }
-
-    internal val `lambda$-2118005031`: @Composable () -> Unit = {
-        Icon(Icons.Default.Close, contentDescription = "Close", tint = textSecondary)
-    }
-
-    internal val `lambda$728147907`: @Composable () -> Unit = {
-        Icon(Icons.Default.Close, contentDescription = "Close", tint = textSecondary)
-    }
-
-    internal val `lambda$-505730076`: @Composable () -> Unit = {
-        Icon(Icons.Default.Close, contentDescription = "Close", tint = textSecondary)
-    }
-
-    internal val `lambda$306478484`: @Composable () -> Unit = {
-        Icon(Icons.Default.Close, contentDescription = "Close", tint = textSecondary)
-    }
-
-    internal val `lambda$475592772`: @Composable () -> Unit = {
-        Icon(Icons.Default.Close, contentDescription = "Close", tint = textSecondary)
-    }
-
-    internal val `lambda$-1725442204`: @Composable () -> Unit = {
-        Icon(Icons.Default.Close, contentDescription = "Close", tint = textSecondary)
     }
 }

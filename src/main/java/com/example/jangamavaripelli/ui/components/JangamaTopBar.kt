@@ -71,7 +71,7 @@ fun JangamaTopBar(
         verticalAlignment = Alignment.CenterVertically
     ) {
         if (showBackButton) {
-            IconButton(onClick = onBackClick, content = `ComposableSingletons$ComponentsKt`.`lambda$1931907632`)
+            IconButton(onClick = onBackClick, content = ComposableSingletonsComponents.backIcon)
         }
         Column(modifier = Modifier.weight(1f).padding(horizontal = 8.dp)) {
             Text(text = title, color = Color.White, fontSize = 18.sp, fontWeight = FontWeight.Bold)
@@ -119,7 +119,7 @@ fun JangamaTopBar(
                         fontSize = 18.sp,
                         fontWeight = FontWeight.Bold
                     )
-                    IconButton(onClick = { showDialog.value = false }, content = `ComposableSingletons$ComponentsKt`.`lambda$-1036923649`)
+                    IconButton(onClick = { showDialog.value = false }, content = ComposableSingletonsComponents.closeIcon)
                 }
             },
             text = {

@@ -95,7 +95,7 @@ internal fun PhotoItemContent(
                     onClick = { onSetPrimary(index) },
                     modifier = Modifier.size(32.dp)
                 ) {
-                    `ComposableSingletons$ProfileEditDialogsKt`.`lambda$977123694`()
+                    ComposableSingletonsProfileEditDialogs.makePrimaryIcon()
                 }
             }
 
@@ -106,7 +106,7 @@ internal fun PhotoItemContent(
                     onClick = { onRemovePhoto(index) },
                     modifier = Modifier.size(32.dp)
                 ) {
-                    `ComposableSingletons$ProfileEditDialogsKt`.`lambda$-102783913`()
+                    ComposableSingletonsProfileEditDialogs.deletePhotoIcon()
                 }
             }
         }

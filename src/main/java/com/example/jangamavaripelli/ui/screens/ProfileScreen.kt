@@ -52,8 +52,8 @@ import com.example.jangamavaripelli.theme.warmIvory
 import com.example.jangamavaripelli.ui.components.JangamaTopBar
 import com.example.jangamavaripelli.ui.components.PhotoItemContent
 import com.example.jangamavaripelli.ui.components.ProfileEditDialog
-import com.example.jangamavaripelli.ui.components.`ComposableSingletons$ComponentsKt`
-import com.example.jangamavaripelli.ui.components.`ComposableSingletons$ProfileEditDialogsKt`
+import com.example.jangamavaripelli.ui.components.ComposableSingletonsComponents
+import com.example.jangamavaripelli.ui.components.ComposableSingletonsProfileEditDialogs
 import kotlinx.coroutines.launch
 
 /**
@@ -169,7 +169,7 @@ fun ProfileScreen(
             // --- Photos ---
             Row(verticalAlignment = Alignment.CenterVertically) {
                 SectionTitle((if (isTelugu) "ఫోటోలు" else "Photos") + " (${user.photos.size})")
-                if (user.privacy.photoProtected) `ComposableSingletons$ComponentsKt`.`lambda$1920247667`()
+                if (user.privacy.photoProtected) ComposableSingletonsComponents.photoProtectedIcon()
             }
             user.photos.forEachIndexed { index, url ->
                 PhotoItemContent(
@@ -293,7 +293,7 @@ fun ProfileScreen(
             labels = listOf(if (isTelugu) "ఫోటో URL" else "Photo URL"),
             values = listOf(""),
             onDismiss = close,
-            placeholder = `ComposableSingletons$ProfileEditDialogsKt`.`lambda$1972960185`
+            placeholder = ComposableSingletonsProfileEditDialogs.photoUrlPlaceholder
         ) { t, _ ->
             if (t[0].isBlank()) (if (isTelugu) "దయచేసి ఫోటో URL నమోదు చేయండి" else "Please enter the photo URL")
             else { repository.addPhoto(t[0]); null }
