@@ -7,7 +7,7 @@ import androidx.compose.runtime.saveable.Saver
  * - Configuration changes (rotation)
  * - Process death restoration
  */
-private val ScreenSaver = androidx.compose.runtime.saveable.Saver<Screen, String>(
+private val ScreenSaver = Saver<Screen, String>(
     save = { screen ->
         when (screen) {
             is Screen.Home -> "home"
@@ -43,7 +43,7 @@ private val ScreenSaver = androidx.compose.runtime.saveable.Saver<Screen, String
  * Saver for the back stack list - serializes list of Screen to ArrayList<String>
  * and restores back to List<Screen>.
  */
-private val BackStackSaver = androidx.compose.runtime.saveable.Saver<
+private val BackStackSaver = Saver<
     List<Screen>,
     ArrayList<String>
 >(
