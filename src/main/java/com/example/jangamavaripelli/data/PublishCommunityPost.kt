@@ -11,7 +11,6 @@ suspend fun SyncService.publishCommunityPostSync(
     contactInfo: String,
     location: String
 ) {
-    val resolvedLocation = location.ifBlank { "All Locations" }
     createCommunityPost(
         authorId,
         authorName,
@@ -21,6 +20,6 @@ suspend fun SyncService.publishCommunityPostSync(
         title,
         content,
         contactInfo,
-        resolvedLocation
+        location.ifBlank { "All Locations" }
     )
 }

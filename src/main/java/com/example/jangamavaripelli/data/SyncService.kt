@@ -49,9 +49,7 @@ object SyncService {
         for (baseUrl in targets) {
             var conn: HttpURLConnection? = null
             try {
-                val urlStr = "$baseUrl$endpoint"
-                val url = URL(urlStr)
-                conn = url.openConnection() as HttpURLConnection
+                conn = URL("$baseUrl$endpoint").openConnection() as HttpURLConnection
                 conn.requestMethod = "POST"
                 conn.connectTimeout = 3000
                 conn.readTimeout = 4000
@@ -64,8 +62,7 @@ object SyncService {
                     writer.flush()
                 }
 
-                val responseCode = conn.responseCode
-                if (responseCode in 200..299) {
+                if (conn.responseCode in 200..299) {
                     val resp = BufferedReader(InputStreamReader(conn.inputStream, Charsets.UTF_8)).use { it.readText() }
                     // Lock onto this base URL for future calls
                     activeBaseUrl = baseUrl
@@ -90,16 +87,13 @@ object SyncService {
         for (baseUrl in targets) {
             var conn: HttpURLConnection? = null
             try {
-                val urlStr = "$baseUrl$endpointWithQuery"
-                val url = URL(urlStr)
-                conn = url.openConnection() as HttpURLConnection
+                conn = URL("$baseUrl$endpointWithQuery").openConnection() as HttpURLConnection
                 conn.requestMethod = "GET"
                 conn.connectTimeout = 3000
                 conn.readTimeout = 4000
                 conn.setRequestProperty("Accept", "application/json")
 
-                val responseCode = conn.responseCode
-                if (responseCode in 200..299) {
+                if (conn.responseCode in 200..299) {
                     val resp = BufferedReader(InputStreamReader(conn.inputStream, Charsets.UTF_8)).use { it.readText() }
                     activeBaseUrl = baseUrl
                     return JSONObject(resp)

@@ -58,10 +58,9 @@ fun JangamaVariPelliTheme(
     content: @Composable () -> Unit
 ) {
     // The darkTheme flag is never read, so passing true still yields the light scheme.
-    val colorScheme = JangamaLightColorScheme
     // Only colours and typography are supplied; shapes keep Material3 defaults.
     MaterialTheme(
-        colorScheme = colorScheme,
+        colorScheme = JangamaLightColorScheme,
         typography  = Typography,
         content     = content
     )
