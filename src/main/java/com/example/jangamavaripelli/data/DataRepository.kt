@@ -33,33 +33,33 @@ class DataRepository(private val context: android.content.Context? = null) {
     private val _blockedIds = MutableStateFlow<Set<String>>(loadBlockedProfiles())
     val blockedIds: StateFlow<Set<String>> = _blockedIds.asStateFlow()
 
-    // ── A. MATRIMONY PROFILES LISTING ──
+    // ── MATRIMONY PROFILES LISTING ──
     private val _profiles = MutableStateFlow(getSeedProfiles().filter { !loadBlockedProfiles().contains(it.id) })
     val profiles: StateFlow<List<Profile>> = _profiles.asStateFlow()
 
-    // ── B. SHORTLIST & INTEREST ACTIONS ──
+    // ── SHORTLIST & INTEREST ACTIONS ──
     private val _shortlistedIds = MutableStateFlow<Set<String>>(loadShortlisted())
     val shortlistedIds: StateFlow<Set<String>> = _shortlistedIds.asStateFlow()
 
     private val _interestedIds = MutableStateFlow<Set<String>>(loadInterested())
     val interestedIds: StateFlow<Set<String>> = _interestedIds.asStateFlow()
 
-    // ── D. LANGUAGE TOGGLE (C) ──
+    // ── LANGUAGE TOGGLE ──
     private val _currentLanguage = MutableStateFlow<String>(loadLanguage()) // "en" or "te"
     val currentLanguage: StateFlow<String> = _currentLanguage.asStateFlow()
 
-    // ── E. NOTIFICATIONS ──
+    // ── NOTIFICATIONS ──
     private val _notifications = MutableStateFlow<List<NotificationItem>>(loadNotifications())
     val notifications: StateFlow<List<NotificationItem>> = _notifications.asStateFlow()
 
-    // ── F. IN-APP CHAT MESSAGING ──
+    // ── IN-APP CHAT MESSAGING ──
     private val _conversations = MutableStateFlow<List<ChatConversation>>(loadConversations())
     val conversations: StateFlow<List<ChatConversation>> = _conversations.asStateFlow()
 
     private val _messages = MutableStateFlow<Map<String, List<ChatMessage>>>(loadMessages())
     val messages: StateFlow<Map<String, List<ChatMessage>>> = _messages.asStateFlow()
 
-    // ── G. SUBSCRIPTION CONTACTS VIEW TRACKING ──
+    // ── SUBSCRIPTION CONTACTS VIEW TRACKING ──
     private val _viewedContactIds = MutableStateFlow<Set<String>>(loadViewedContactIds())
     val viewedContactIds: StateFlow<Set<String>> = _viewedContactIds.asStateFlow()
 
@@ -67,7 +67,7 @@ class DataRepository(private val context: android.content.Context? = null) {
     private val _isCompleteProfileDismissed = MutableStateFlow(loadCompleteProfileDismissed())
     val isCompleteProfileDismissed: StateFlow<Boolean> = _isCompleteProfileDismissed.asStateFlow()
 
-    // ── H. COMMUNITY POSTINGS (SAMAJICAM) ──
+    // ── COMMUNITY POSTINGS (SAMAJICAM) ──
     private val _communityPosts = MutableStateFlow<List<CommunityPost>>(getSeedCommunityPosts())
     val communityPosts: StateFlow<List<CommunityPost>> = _communityPosts.asStateFlow()
 
@@ -509,7 +509,7 @@ class DataRepository(private val context: android.content.Context? = null) {
         persistCurrentUser(null)
     }
 
-    // 3. Register / Register Matrimony Profile
+    // Register / Register Matrimony Profile
     fun register(
         name: String,
         email: String,
@@ -601,12 +601,12 @@ class DataRepository(private val context: android.content.Context? = null) {
         return true
     }
 
-    // 4. Add new profile to viewing list
+    // Add new profile to viewing list
     fun addProfile(profile: Profile) {
         _profiles.value = listOf(profile) + _profiles.value
     }
 
-    // 5. Update Account & Profile
+    // Update Account & Profile
     fun updateProfile(
         name: String,
         occupation: String,
@@ -748,7 +748,7 @@ class DataRepository(private val context: android.content.Context? = null) {
         }
     }
 
-    // 6. Mark Read Notifications
+    // Mark Read Notifications
     fun markNotificationRead(id: String) {
         val updated = _notifications.value.map {
             if (it.id == id) it.copy(isRead = true) else it
@@ -773,7 +773,7 @@ class DataRepository(private val context: android.content.Context? = null) {
         setCurrentUser(null)
     }
 
-    // ── MATCHING LIST ACTIONS (B) ──
+    // ── MATCHING LIST ACTIONS ──
     fun toggleShortlist(profileId: String) {
         val updated = _shortlistedIds.value.toMutableSet()
         if (updated.contains(profileId)) {
@@ -791,7 +791,7 @@ class DataRepository(private val context: android.content.Context? = null) {
         _interestedIds.value = updated
         persistInterested(updated)
 
-        // Create a local notification (E)
+        // Create a local notification
         val targetProfile = getProfileById(profileId)
         val notifId = "notif_" + System.currentTimeMillis()
         val title = if (_currentLanguage.value == "te") "ఆసక్తి పంపబడింది" else "Interest Sent"
@@ -826,7 +826,7 @@ class DataRepository(private val context: android.content.Context? = null) {
         return _profiles.value.find { it.id.equals(id, ignoreCase = true) }
     }
 
-    // ── CHAT HANDLERS (F) ──
+    // ── CHAT HANDLERS ──
     fun sendMessage(conversationId: String, text: String) {
         if (text.isBlank()) return
         
@@ -876,7 +876,7 @@ class DataRepository(private val context: android.content.Context? = null) {
         persistConversations(convs)
     }
 
-    // ── PRIVACY & SAFETY (H) ──
+    // ── PRIVACY & SAFETY ──
     fun blockProfile(profileId: String) {
         val curr = _blockedIds.value.toMutableSet()
         curr.add(profileId)
@@ -913,7 +913,7 @@ class DataRepository(private val context: android.content.Context? = null) {
         persistNotifications(currNotifs)
     }
 
-    // ── CONTACT VIEW LIMITS (G) ──
+    // ── CONTACT VIEW LIMITS ──
     fun canViewContact(profileId: String): Boolean {
         val curr = _currentUser.value ?: return false
         if (!curr.isMembershipActive()) return false // Membership expired/free
